@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import app.webview.MainActivityInitializer;
 
-import assets.AssetLoader;
+import androidx.webkit.WebViewAssetLoader;
 
 import checks.NullChecks;
 
@@ -22,7 +22,7 @@ import checks.NullChecks;
  */
 public final class AssetWebViewClient extends WebViewClient {
 
-    public final AssetLoader assetLoader;
+    public final WebViewAssetLoader assetLoader;
     public final MainActivityInitializer crashHandler;
     public final RunStartFunction finishHandler;
 
@@ -30,7 +30,7 @@ public final class AssetWebViewClient extends WebViewClient {
      * Only assetLoader is null-checked. crashHandler and finishHandler are stored unchecked, so a
      * null one fails only when index.html finishes loading or the renderer dies.
      */
-    public AssetWebViewClient(AssetLoader assetLoader, MainActivityInitializer crashHandler, RunStartFunction finishHandler) {
+    public AssetWebViewClient(WebViewAssetLoader assetLoader, MainActivityInitializer crashHandler, RunStartFunction finishHandler) {
         NullChecks.checkParameter(assetLoader, "assetLoader");
         this.assetLoader = assetLoader;
         this.crashHandler = crashHandler;
@@ -45,14 +45,14 @@ public final class AssetWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         NullChecks.checkParameter(view, "view");
         NullChecks.checkParameter(url, "url");
-        return assetLoader.handleRequest(Uri.parse(url));
+        return assetLoader.shouldInterceptRequest(Uri.parse(url));
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         NullChecks.checkParameter(view, "view");
         NullChecks.checkParameter(request, "request");
-        return assetLoader.handleRequest(request.getUrl());
+        return assetLoader.shouldInterceptRequest(request.getUrl());
     }
 
     @Override

@@ -10,7 +10,7 @@ import collections.BaseCollection;
 
 import functions.UnaryFunction;
 
-import results.NoValue;
+import core.Unit;
 
 /**
  * Kind 0 starts the queued run once the game page has finished loading;
@@ -53,7 +53,7 @@ public final class RunStartFunction implements UnaryFunction {
                         webView.evaluateJavascript(js, new StartResultCallback(activity));
                     }
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 // A collection that contains itself prints a marker instead of recursing.

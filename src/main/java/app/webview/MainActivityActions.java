@@ -47,13 +47,13 @@ public final class MainActivityActions implements Runnable {
                 ActivityBase.install(mainActivity);
                 return;
             case 2:
-                mainActivity.updateAdBreakUi();
+                mainActivity.startRewardedPreload();
                 return;
             case 3:
                 {
                     // Acts only while auto-recovery start is in progress. The WebView may already
                     // be gone, so a null WebView is skipped.
-                    if (mainActivity.autoRecoveryStarting) {
+                    if (mainActivity.autoStartPending) {
                         WebView webView = mainActivity.webView;
                         if (webView != null) {
                             // The script prefers the page's start hook and resets the auto-click
@@ -69,15 +69,15 @@ public final class MainActivityActions implements Runnable {
                 }
             case 4:
                 // This run is the timeout firing, so its handle is dropped before the reload.
-                mainActivity.rewardedLoadTimeout = null;
+                mainActivity.loadTask = null;
                 mainActivity.loadRewardedAd();
                 return;
             case 5:
                 // Fires only if the ad break is still up and no banner has loaded, so the player
                 // can leave instead of waiting on a banner that never arrives.
-                if (mainActivity.adBreakShowing && !mainActivity.bannerAdLoaded) {
+                if (mainActivity.breakShowing && !mainActivity.bannerReady) {
                     Log.w("BallinWebView", "Banner ad timed out waiting for SDK init; enabling continue");
-                    TextView statusText = mainActivity.bannerStatusText;
+                    TextView statusText = mainActivity.adLoadingView;
                     if (statusText != null) {
                         statusText.setText("Ad unavailable. You can continue.");
                     }
@@ -99,7 +99,7 @@ public final class MainActivityActions implements Runnable {
                 {
                     // This task is the one running, so its handle is cleared whether or not an ad
                     // is cached.
-                    mainActivity.rewardedRefreshTask = null;
+                    mainActivity.timeoutTask = null;
                     rf rewardedAd = mainActivity.rewardedAd;
                     // With no cached ad there is nothing to replace, and no load is started here.
                     if (rewardedAd != null) {
@@ -108,8 +108,8 @@ public final class MainActivityActions implements Runnable {
                         mainActivity.rewardedAd = null;
                         // Reset the load time together with the ad so no timestamp outlives the ad
                         // it belongs to. The button stays disabled until a new ad loads.
-                        mainActivity.rewardedAdLoadedAt = 0L;
-                        Button button = mainActivity.watchAdButton;
+                        mainActivity.rewardedLoadedAt = 0L;
+                        Button button = mainActivity.rewardButton;
                         if (button != null) {
                             button.setEnabled(false);
                             button.setText("Loading ad...");
@@ -131,13 +131,13 @@ public final class MainActivityActions implements Runnable {
                 }
                 return;
             case 9:
-                mainActivity.mobileAdsInitializing = false;
-                mainActivity.mobileAdsInitialized = true;
+                mainActivity.preloadStarted = false;
+                mainActivity.adsEnabled = true;
                 Log.i("BallinWebView", "MobileAds initialized successfully");
                 // The rewarded ad always loads. The banner loads only if an ad break is on screen
                 // and its container exists.
                 mainActivity.loadRewardedAd();
-                if (mainActivity.adBreakShowing && mainActivity.bannerContainer != null) {
+                if (mainActivity.breakShowing && mainActivity.adContainer != null) {
                     mainActivity.loadBannerAd();
                 }
                 return;
@@ -145,8 +145,8 @@ public final class MainActivityActions implements Runnable {
                 {
                     // mobileAdsInitialized stays false on failure. The watch button shows the
                     // failure instead of a loading label.
-                    mainActivity.mobileAdsInitializing = false;
-                    Button button = mainActivity.watchAdButton;
+                    mainActivity.preloadStarted = false;
+                    Button button = mainActivity.rewardButton;
                     if (button != null) {
                         button.setEnabled(false);
                         button.setText("Ad unavailable");
@@ -156,31 +156,31 @@ public final class MainActivityActions implements Runnable {
             case 11:
                 // Reports inside the post-ad window are dropped. With the window ending at 10,000
                 // ms, a report at 9,500 ms is ignored and one at 10,000 ms counts.
-                if (SystemClock.elapsedRealtime() < mainActivity.recoveryWindowEndsAt) {
+                if (SystemClock.elapsedRealtime() < mainActivity.autoStartDeadline) {
                     Log.i("BallinWebView", "Ignoring onRunComplete during post-ad recovery window");
                 } else {
-                    mainActivity.runCompleted = true;
+                    mainActivity.sessionActive = true;
                     SystemClock.elapsedRealtime();
-                    mainActivity.updateAdBreakUi();
+                    mainActivity.startRewardedPreload();
                 }
                 return;
             default:
                 // Start-new-run press. It is ignored during auto-recovery and while an ad break
                 // shows. Without a completed run a new run starts at once. After one, the
                 // completion flag is consumed and the bonus dialog opens.
-                if (mainActivity.autoRecoveryStarting) {
+                if (mainActivity.autoStartPending) {
                     Log.i("BallinWebView", "Ignoring onStartNewRunPressed during auto-recovery start");
                 } else {
-                    boolean showing = mainActivity.adBreakShowing;
+                    boolean showing = mainActivity.breakShowing;
                     if (!showing && !showing) {
-                        if (!mainActivity.runCompleted) {
-                            mainActivity.startNewRun();
+                        if (!mainActivity.sessionActive) {
+                            mainActivity.startNewRunInWebView();
                         } else {
                             // Reset before showing the break, so the next press after the dialog
                             // starts a run instead of reopening it.
-                            mainActivity.runCompleted = false;
-                            mainActivity.adBreakShowing = true;
-                            mainActivity.updateAdBreakUi();
+                            mainActivity.sessionActive = false;
+                            mainActivity.breakShowing = true;
+                            mainActivity.startRewardedPreload();
                             float density = mainActivity.getResources().getDisplayMetrics().density;
                             Button watchButton = new Button(mainActivity);
                             watchButton.setAllCaps(false);
@@ -193,7 +193,7 @@ public final class MainActivityActions implements Runnable {
                             watchButton.setOnClickListener(new ButtonClickListener(mainActivity, 0));
                             // Kept on the activity so later ad loads and failures (modes 7 and 10)
                             // can update this button.
-                            mainActivity.watchAdButton = watchButton;
+                            mainActivity.rewardButton = watchButton;
                             Button skipButton = new Button(mainActivity);
                             skipButton.setAllCaps(false);
                             skipButton.setText("Skip, play without bonus");
@@ -236,7 +236,7 @@ public final class MainActivityActions implements Runnable {
                             // It is left only through its two buttons.
                             AlertDialog dialog = new AlertDialog.Builder(mainActivity).setView(container).setCancelable(false)
                                     .create();
-                            mainActivity.bonusDialog = dialog;
+                            mainActivity.pendingDialog = dialog;
                             if (dialog != null) {
                                 Window window = dialog.getWindow();
                                 if (window != null) {
@@ -248,7 +248,7 @@ public final class MainActivityActions implements Runnable {
                                     window.setAttributes(attributes);
                                 }
                             }
-                            Dialog bonusDialog = mainActivity.bonusDialog;
+                            Dialog bonusDialog = mainActivity.pendingDialog;
                             if (bonusDialog != null) {
                                 bonusDialog.show();
                             }

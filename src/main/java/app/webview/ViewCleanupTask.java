@@ -53,8 +53,8 @@ public final class ViewCleanupTask implements Runnable {
                 }
                 // Clear the activity's reference only if it still points at this overlay, so a
                 // newer overlay assigned meanwhile is kept.
-                if (activity.loadingCatOverlay == loadingCatOverlay) {
-                    activity.loadingCatOverlay = null;
+                if (activity.loadingOverlay == loadingCatOverlay) {
+                    activity.loadingOverlay = null;
                 }
                 return;
         }

@@ -1,15 +1,10 @@
 package com.garrelia.ballin;
 
-import H.e_2;
-
-import T.j_2;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -26,30 +21,30 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.t;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.webkit.WebViewAssetLoader;
 
-import b0.i_2;
-
-import app.webview.k_2;
-import app.webview.n_2;
-import app.webview.o_2;
-import app.webview.p_2;
-import app.webview.q_2;
+import app.webview.ActivityBase;
+import app.webview.ActivityComponent;
+import app.webview.ComponentState;
+import app.webview.LifecycleCleanupObserver;
 
 import com.google.android.gms.internal.ads.rf;
 
 import i0.h_2;
 import i0.m_2;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import checks.Intrinsics;
+import checks.NullChecks;
+import dispatch.CallbackList;
+import input.Attacher;
 import navigation.BackPressCallback;
-
-import r.A_2;
-import r.B_2;
-import r.z_2;
 
 import app.ui.AssetWebViewClient;
 import app.ui.ButtonClickListener;
@@ -64,7 +59,7 @@ import app.webview.MainActivityActions;
 import app.webview.MainActivityInitializer;
 import app.webview.ViewCleanupTask;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends ActivityBase {
     public AlertDialog breakDialog;
 
     public CountDownTimer breakTimer;
@@ -73,7 +68,7 @@ public final class MainActivity extends k_2 {
 
     public FrameLayout rootContainer;
 
-    public e_2 assetLoader;
+    public WebViewAssetLoader assetLoader;
 
     public FrameLayout loadingOverlay;
 
@@ -149,29 +144,12 @@ public final class MainActivity extends k_2 {
     }
 
     public final void applySystemBars() {
-        E1.b_2 controller;
-        a.a_2.C(getWindow());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        j_2 controllerCompat = new j_2();
-        // API 30+ gets one controller implementation inside the compat wrapper. The window
-        // controller is then picked in three bands: 35+, 30–34, and below 30.
-        if (Build.VERSION.SDK_INT >= 30) {
-            r.c_2 controllerImpl = new r.c_2(12, decorView);
-            controllerImpl.i = decorView;
-            controllerCompat.g = controllerImpl;
-        } else {
-            controllerCompat.g = new e_2(12, decorView);
-        }
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new B_2(window, controllerCompat);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new A_2(window, controllerCompat);
-        } else {
-            controller = new z_2(window, controllerCompat);
-        }
-        controller.h();
-        controller.q();
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public final void scheduleResumeCheck() {
@@ -184,7 +162,7 @@ public final class MainActivity extends k_2 {
         root.removeCallbacks(this.resumeTask);
         root = this.rootContainer;
         if (root == null) {
-            p1.g_2.g("rootContainer");
+            NullChecks.throwUninitialized("rootContainer");
             throw null;
         }
         root.postDelayed(this.resumeTask, 1500L);
@@ -349,9 +327,9 @@ public final class MainActivity extends k_2 {
                 return;
             }
             String string = getString(2131361794);
-            p1.g_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String adUnitId = string;
-            if (u1.g_2.G(adUnitId)) {
+            if (adUnitId.isBlank()) {
                 return;
             }
             // Set before the request so repeat calls return early. Only resetBannerAd clears it
@@ -415,9 +393,9 @@ public final class MainActivity extends k_2 {
                 }
             }
             String string = getString(2131361795);
-            p1.g_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String adUnitId = string;
-            if (u1.g_2.G(adUnitId)) {
+            if (adUnitId.isBlank()) {
                 return;
             }
             // Blocks further loads until the load callback clears it. A failed or blank ad-unit
@@ -529,7 +507,7 @@ public final class MainActivity extends k_2 {
         }
         View it = this.webView;
         if (it == null) {
-            p1.g_2.g("webView");
+            NullChecks.throwUninitialized("webView");
             throw null;
         }
         // The view is detached from its parent before being torn down. The webView field itself is
@@ -544,13 +522,13 @@ public final class MainActivity extends k_2 {
             if (attached != null) {
                 group.removeView(attached);
             } else {
-                p1.g_2.g("webView");
+                NullChecks.throwUninitialized("webView");
                 throw null;
             }
         }
         WebView view = this.webView;
         if (view == null) {
-            p1.g_2.g("webView");
+            NullChecks.throwUninitialized("webView");
             throw null;
         }
         view.stopLoading();
@@ -587,9 +565,9 @@ public final class MainActivity extends k_2 {
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & 2) != 0);
         view.setWebChromeClient(new ConsoleLogClient());
         view.addJavascriptInterface(new RewardBridge(this), "BallinAndroid");
-        e_2 loader = this.assetLoader;
+        WebViewAssetLoader loader = this.assetLoader;
         if (loader == null) {
-            p1.g_2.g("assetLoader");
+            NullChecks.throwUninitialized("assetLoader");
             throw null;
         }
         view.setWebViewClient(new AssetWebViewClient(loader, new MainActivityInitializer(this, 4), new RunStartFunction(0, this)));
@@ -601,13 +579,13 @@ public final class MainActivity extends k_2 {
             viewGroup.addView(view, 0);
             WebView loaded = this.webView;
             if (loaded == null) {
-                p1.g_2.g("webView");
+                NullChecks.throwUninitialized("webView");
                 throw null;
             }
             loaded.loadUrl("https://appassets.androidplatform.net/index.html");
             return;
         }
-        p1.g_2.g("rootContainer");
+        NullChecks.throwUninitialized("rootContainer");
         throw null;
     }
 
@@ -621,14 +599,8 @@ public final class MainActivity extends k_2 {
         if (intent != null) {
             shouldAutoStart = intent.getBooleanExtra("extra_auto_start_run", false);
         }
-        ArrayList<q.a_2> handlers = new ArrayList<>();
-        S.c_2 apiHandler = new S.c_2(this);
-        handlers.add(new q.a_2("/", apiHandler));
-        ArrayList<S.d> matchers = new ArrayList<>();
-        for (q.a_2 entry : handlers) {
-            matchers.add(new S.d((String) entry.a, (S.c_2) entry.b));
-        }
-        this.assetLoader = new e_2(4, matchers);
+        WebViewAssetLoader.AssetsPathHandler apiHandler = new WebViewAssetLoader.AssetsPathHandler(this);
+        this.assetLoader = new WebViewAssetLoader.Builder().addPathHandler("/", apiHandler).build();
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(-16777216);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -654,7 +626,7 @@ public final class MainActivity extends k_2 {
                     viewGroup.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                     this.loadingOverlay = overlay;
                 } else {
-                    p1.g_2.g("rootContainer");
+                    NullChecks.throwUninitialized("rootContainer");
                     throw null;
                 }
             }
@@ -669,29 +641,19 @@ public final class MainActivity extends k_2 {
         }
         scheduleResumeCheck();
         // Registers the back callback with the dispatcher, bound to this activity's lifecycle.
-        q_2 backDispatcher = (q_2) x.a();
+        ActivityComponent backDispatcher = (ActivityComponent) componentProvider.get();
         BackPressCallback backCallback = new BackPressCallback(this);
-        t lifecycle = this.g;
+        LifecycleRegistry lifecycle = this.lifecycleRegistry;
         // Registration is skipped once the lifecycle is DESTROYED. The set add keeps a handler
         // from being pushed twice.
-        if (lifecycle.c != androidx.lifecycle.m_2.DESTROYED) {
-            n_2 removeHandler = new n_2(backCallback, this);
-            c.m_2 eventHandler = new c.m_2(backCallback, removeHandler);
-            ((ArrayList) backCallback.h_3).add(eventHandler);
-            eventHandler.a(false);
-            i_2 eventDispatcher = ((o_2) backDispatcher.b.a()).c;
-            if (((LinkedHashSet) eventDispatcher.i).add(eventHandler)) {
-                A.e_2 handlerStack = (A.e_2) eventDispatcher.h;
-                if (eventHandler.c != null) {
-                    throw new IllegalArgumentException(("Handler '" + eventHandler + "' is already registered with a dispatcher").toString());
-                }
-                handlerStack.e.addFirst(eventHandler);
-                eventHandler.c = eventDispatcher;
-                handlerStack.b();
+        if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            CallbackList eventDispatcher = ((ComponentState) backDispatcher.stateLazy.get()).observers;
+            if (((LinkedHashSet) eventDispatcher.callbacks).add(backCallback)) {
+                ((Attacher) eventDispatcher.attacher).attach(eventDispatcher, backCallback, 0);
             }
-            p_2 lifecycleObserver = new p_2(eventHandler, backDispatcher, lifecycle);
-            lifecycle.a(lifecycleObserver);
-            ((CopyOnWriteArrayList) backCallback.i).add(lifecycleObserver);
+            // The callback handles presses only while the activity is started.
+            LifecycleCleanupObserver lifecycleObserver = new LifecycleCleanupObserver(2, backCallback);
+            lifecycle.addObserver(lifecycleObserver);
         }
     }
 
@@ -705,19 +667,19 @@ public final class MainActivity extends k_2 {
             view.onResume();
             WebView layoutTarget = this.webView;
             if (layoutTarget == null) {
-                p1.g_2.g("webView");
+                NullChecks.throwUninitialized("webView");
                 throw null;
             }
             layoutTarget.requestLayout();
             WebView redrawTarget = this.webView;
             if (redrawTarget == null) {
-                p1.g_2.g("webView");
+                NullChecks.throwUninitialized("webView");
                 throw null;
             }
             redrawTarget.invalidate();
             WebView focusTarget = this.webView;
             if (focusTarget == null) {
-                p1.g_2.g("webView");
+                NullChecks.throwUninitialized("webView");
                 throw null;
             }
             focusTarget.requestFocus();

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's full-screen content callback.
+package ads;
+
+public abstract class FullScreenCallback {
+    public void onAdDismissed() {
+    }
+}

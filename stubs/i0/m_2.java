@@ -1,0 +1,39 @@
+// Stand-in for the ad SDK's base ad view: a plain placeholder view whose loads succeed on the main
+// looper.
+package i0;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import ads.AdLoadListener;
+
+public class m_2 extends View implements Runnable {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected AdLoadListener adListener;
+
+    public m_2(Context context) {
+        super(context);
+        setBackgroundColor(Color.parseColor("#374151"));
+    }
+
+    /** Loads an ad: the listener hears onAdLoaded from the main looper. */
+    public void b(h_2 request) {
+        mainHandler.post(this);
+    }
+
+    @Override
+    public void run() {
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    /** Destroys the view; a load still queued is dropped. */
+    public void a() {
+        mainHandler.removeCallbacks(this);
+        adListener = null;
+    }
+}
