@@ -13,11 +13,10 @@ public abstract class BaseCollection<E> extends AbstractCollection<E> {
     public String toString() {
         RunStartFunction render = new RunStartFunction(1, this);
         StringBuilder text = new StringBuilder("[");
+        String separator = "";
         for (E element : this) {
-            if (text.length() > 1) {
-                text.append(", ");
-            }
-            text.append(render.invoke(element));
+            text.append(separator).append(render.invoke(element));
+            separator = ", ";
         }
         return text.append(']').toString();
     }
