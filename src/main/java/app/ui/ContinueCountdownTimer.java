@@ -32,9 +32,9 @@ public final class ContinueCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Adding 1 rounds the seconds up: 2999 ms shows 3 and 1500 ms shows 2. onFinish then sets
+        // Rounds the seconds up: 3000 ms and 2999 ms show 3, 1500 ms shows 2. onFinish then sets
         // the final "Continue" text.
-        int sec = ((int)(millisUntilFinished / 1000)) + 1;
+        int sec = (int) ((millisUntilFinished + 999) / 1000);
         TextView btn = activity.continueButton;
         if (btn != null) {
             btn.setText("Continue in " + sec);
