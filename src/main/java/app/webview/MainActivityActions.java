@@ -143,7 +143,7 @@ public final class MainActivityActions implements Runnable {
                 return;
             case 10:
                 {
-                    // mobileAdsInitialized stays false on failure. The watch button shows the
+                    // adsEnabled stays false on failure. The watch button shows the
                     // failure instead of a loading label.
                     mainActivity.preloadStarted = false;
                     Button button = mainActivity.rewardButton;

@@ -93,6 +93,11 @@ public class AdsTest {
     static MainActivity launchWithAds() throws InterruptedException {
         MainActivity activity = launch(false);
         idle(1500);
+        return awaitRewardedAd(activity);
+    }
+
+    /** The SDK starts on a background thread that posts back to the main looper. */
+    static MainActivity awaitRewardedAd(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 500 && activity.rewardedAd == null; i++) {
             Thread.sleep(10);
             idle(0);
@@ -132,7 +137,7 @@ public class AdsTest {
         assertFalse(activity.preloadStarted);
         idle(1);
         activity.startRewardedPreload();
-        activity = launchWithAdsFrom(activity);
+        awaitRewardedAd(activity);
         long starts = ShadowLog.getLogsForTag("BallinWebView").stream()
                 .filter(item -> item.msg.startsWith("Initializing MobileAds")).count();
         assertEquals(1, starts);
@@ -140,15 +145,6 @@ public class AdsTest {
         idle(3000000);
         assertNotSame(first, activity.rewardedAd);
         assertNotNull(activity.rewardedAd);
-    }
-
-    private static MainActivity launchWithAdsFrom(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && activity.rewardedAd == null; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
-        assertNotNull(activity.rewardedAd);
-        return activity;
     }
 
     @Test
