@@ -24,7 +24,7 @@ public class ActivityBase extends Activity implements LifecycleOwner {
         public Activity activity;
     }
 
-    static final String RESULTS_KEY = "activity_result_registry";
+    private static final String RESULTS_KEY = "activity_result_registry";
 
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public final LazyValue componentProvider = new LazyValue(new MainActivityInitializer((MainActivity) this, 3));
