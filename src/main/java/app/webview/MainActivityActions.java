@@ -135,9 +135,10 @@ public final class MainActivityActions implements Runnable {
                 mainActivity.adsEnabled = true;
                 Log.i("BallinWebView", "MobileAds initialized successfully");
                 // The rewarded ad always loads. The banner loads only if an ad break is on screen
-                // and its container exists.
+                // and its container exists. breakShowing also covers the bonus dialog, behind which
+                // adContainer is still the last break's.
                 mainActivity.loadRewardedAd();
-                if (mainActivity.breakShowing && mainActivity.adContainer != null) {
+                if (mainActivity.breakShowing && mainActivity.pendingDialog == null && mainActivity.adContainer != null) {
                     mainActivity.loadBannerAd();
                 }
                 return;

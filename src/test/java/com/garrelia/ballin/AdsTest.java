@@ -306,6 +306,23 @@ public class AdsTest {
     }
 
     @Test
+    public void sdkReadyDuringALaterBonusDialogLeavesTheBannerToTheNextBreak() {
+        MainActivity activity = launch(false);
+        activity.preloadStarted = true;
+        openBonusDialog(activity);
+        activity.showBreakDialog();
+        idle(5000);
+        activity.continueButton.performClick();
+        openBonusDialog(activity);
+        new MainActivityActions(activity, 9).run();
+        idle(5000);
+        find(activity.pendingDialog.getWindow().getDecorView(), "Skip, play without bonus").performClick();
+        idle(4000);
+        assertSame(activity.adContainer, activity.bannerAd.getParent());
+        assertTrue(activity.continueButton.isEnabled());
+    }
+
+    @Test
     public void continueOpensAPendingBreakAndRestartsAfterALoadedBanner() throws InterruptedException {
         MainActivity activity = launchWithAds();
         openBonusDialog(activity);
