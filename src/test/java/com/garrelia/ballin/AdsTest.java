@@ -287,7 +287,7 @@ public class AdsTest {
     }
 
     @Test
-    public void withoutAdsContinueOpensAfterFiveSecondsAndStartsARun() {
+    public void withoutAdsContinueOpensAfterFiveSecondsAndTheNextBreakGetsTheBanner() {
         MainActivity activity = launch(false);
         activity.preloadStarted = true;
         openBonusDialog(activity);
@@ -303,16 +303,8 @@ public class AdsTest {
         assertFalse(activity.breakShowing);
         assertTrue(lastScript(activity).contains("window.__BALLIN_START_NEW_RUN__()"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
 
-    @Test
-    public void sdkReadyDuringALaterBonusDialogLeavesTheBannerToTheNextBreak() {
-        MainActivity activity = launch(false);
-        activity.preloadStarted = true;
-        openBonusDialog(activity);
-        activity.showBreakDialog();
-        idle(5000);
-        activity.continueButton.performClick();
+        // The SDK gets ready behind the next bonus dialog: the banner waits for the break.
         openBonusDialog(activity);
         new MainActivityActions(activity, 9).run();
         idle(5000);
