@@ -7,8 +7,7 @@ import android.util.Log;
 import ads.FullScreenCallback;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.mu;
-import com.google.android.gms.internal.ads.qd;
+import com.google.android.gms.internal.ads.RemoteInterstitialListener;
 import com.garrelia.ballin.MainActivity;
 
 import common.ThreadChecks;
@@ -60,12 +59,12 @@ public final class AdDismissCallback extends FullScreenCallback {
                 activity.restartApp();
                 break;
             default:
-                mu listener = (mu) (InterstitialListener) owner;
+                RemoteInterstitialListener listener = (RemoteInterstitialListener) owner;
                 listener.getClass();
                 ThreadChecks.requireMainThread("#008 Must be called on the main UI thread.");
                 AdLog.debug("Adapter called onAdClosed.");
                 try {
-                    ((qd) listener.h).e();
+                    listener.remote.onAdClosed();
                 } catch (RemoteException e) {
                     AdLog.warn("#007 Could not call remote method.", e);
                 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.rf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.garrelia.ballin.MainActivity;
 
 import rewards.RewardEarnedListener;
@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.pendingDialog = null;
                 activity.rewardButton = null;
                 activity.breakShowing = false;
-                rf ad = activity.rewardedAd;
+                RewardedAd ad = activity.rewardedAd;
                 if (ad == null) {
                     Log.w("BallinWebView", "Rewarded ad not ready; falling back to skip");
                     // A new ad is requested for later breaks before the run is skipped.
@@ -56,8 +56,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.retryPending = false;
                 activity.loadRewardedAd();
                 AdDismissCallback callback = new AdDismissCallback(activity);
-                ad.c.g = callback;
-                ad.b(activity, new RewardEarnedListener(activity));
+                ad.fullScreenCallback = callback;
+                ad.show(activity, new RewardEarnedListener(activity));
                 break;
             case 1:
                 int ignored = MainActivity.NO_FLAGS;

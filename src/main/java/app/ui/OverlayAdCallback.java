@@ -8,7 +8,7 @@ import android.widget.TextView;
 import ads.AdLoadListener;
 import ads.LoadFailure;
 
-import com.google.android.gms.internal.ads.ap;
+import com.google.android.gms.internal.ads.MediationBannerListener;
 import com.garrelia.ballin.MainActivity;
 
 import java.util.Objects;
@@ -20,12 +20,12 @@ import java.util.Objects;
 public final class OverlayAdCallback extends AdLoadListener {
 
     /**
-     * With kind 0, owner is a MainActivity. With kind 1, owner is the ap passed in.
+     * With kind 0, owner is a MainActivity. With kind 1, owner is the MediationBannerListener passed in.
      */
     public final int kind;
     public final Object owner;
 
-    public OverlayAdCallback(ap publisherBanner) {
+    public OverlayAdCallback(MediationBannerListener publisherBanner) {
         super();
         kind = 1;
         Objects.requireNonNull(publisherBanner);
@@ -71,8 +71,8 @@ public final class OverlayAdCallback extends AdLoadListener {
                 break;
             default:
                 // Kind 1 passes the failure on to its owner.
-                String msg2 = ap.G3(loadAdError);
-                ((ap) owner).D3(msg2);
+                String msg2 = MediationBannerListener.describeFailure(loadAdError);
+                ((MediationBannerListener) owner).reportFailure(msg2);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import app.webview.MainActivityActions;
 
 import checks.NullChecks;
 
-import com.google.android.gms.internal.ads.rf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.garrelia.ballin.MainActivity;
 
 import rewarded.RewardedLoadListener;
@@ -58,9 +58,9 @@ public final class RewardAdLoadCallback extends RewardedLoadListener {
 
     @Override
     public void onAdLoaded(Object obj) {
-        NullChecks.checkParameter((rf) obj, "ad");
+        NullChecks.checkParameter((RewardedAd) obj, "ad");
         MainActivity activity = this.activity;
-        activity.rewardedAd = (rf) obj;
+        activity.rewardedAd = (RewardedAd) obj;
         // elapsedRealtime is monotonic and keeps counting during sleep, so wall-clock changes do
         // not skew the ad's age.
         activity.rewardedLoadedAt = SystemClock.elapsedRealtime();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.rf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.garrelia.ballin.MainActivity;
 
 import app.ui.ButtonClickListener;
@@ -100,11 +100,11 @@ public final class MainActivityActions implements Runnable {
                     // This task is the one running, so its handle is cleared whether or not an ad
                     // is cached.
                     mainActivity.timeoutTask = null;
-                    rf rewardedAd = mainActivity.rewardedAd;
+                    RewardedAd rewardedAd = mainActivity.rewardedAd;
                     // With no cached ad there is nothing to replace, and no load is started here.
                     if (rewardedAd != null) {
                         Log.i("BallinWebView", "Rewarded ad hit 50-minute refresh window; replacing cached ad");
-                        rewardedAd.c.g = null;
+                        rewardedAd.fullScreenCallback = null;
                         mainActivity.rewardedAd = null;
                         // Reset the load time together with the ad so no timestamp outlives the ad
                         // it belongs to. The button stays disabled until a new ad loads.
@@ -123,7 +123,7 @@ public final class MainActivityActions implements Runnable {
                     Log.i("BallinWebView", "Initializing MobileAds on background thread...");
                     // Only Exception is caught. Either outcome hops to the UI thread, because
                     // modes 9 and 10 change flags and views.
-                    MobileAds.a(mainActivity);
+                    MobileAds.initialize(mainActivity);
                     mainActivity.runOnUiThread(new MainActivityActions(mainActivity, 9));
                 } catch (Exception e) {
                     Log.e("BallinWebView", "Failed to initialize MobileAds: " + e.getMessage());

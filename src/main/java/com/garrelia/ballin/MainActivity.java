@@ -33,10 +33,11 @@ import app.webview.ActivityComponent;
 import app.webview.ComponentState;
 import app.webview.LifecycleCleanupObserver;
 
-import com.google.android.gms.internal.ads.rf;
-
-import i0.h_2;
-import i0.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.LinkedHashSet;
 
@@ -82,9 +83,9 @@ public final class MainActivity extends ActivityBase {
 
     public Button continueButton;
 
-    public i0.k_2 bannerAd;
+    public AdView bannerAd;
 
-    public rf rewardedAd;
+    public RewardedAd rewardedAd;
 
     public MainActivityActions loadTask;
 
@@ -340,9 +341,9 @@ public final class MainActivity extends ActivityBase {
             if (textView != null) {
                 textView.setText("Ad loading...");
             }
-            i0.k_2 bannerAd = new i0.k_2(this);
+            AdView bannerAd = new AdView(this);
             bannerAd.setAdUnitId(adUnitId);
-            bannerAd.setAdSize(i0.j_2.i);
+            bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerAd.setAdListener(new OverlayAdCallback(this));
             this.bannerAd = bannerAd;
             View loadingView = this.adLoadingView;
@@ -358,10 +359,10 @@ public final class MainActivity extends ActivityBase {
             if (container2 != null) {
                 container2.addView(this.bannerAd, new FrameLayout.LayoutParams(-2, -2, 17));
             }
-            m_2 request = this.bannerAd;
+            BaseAdView request = this.bannerAd;
             if (request != null) {
-                i0.g_2 builder = new i0.g_2(0);
-                request.b(new h_2(builder));
+                AdRequest.Builder builder = new AdRequest.Builder(0);
+                request.loadAd(new AdRequest(builder));
             }
         }
     }
@@ -382,7 +383,7 @@ public final class MainActivity extends ActivityBase {
                 }
                 Log.i("BallinWebView", "Rewarded ad cache expired (>50m); reloading");
                 cancelTimeoutTask();
-                this.rewardedAd.c.g = null;
+                this.rewardedAd.fullScreenCallback = null;
                 this.rewardedAd = null;
                 this.rewardedLoadedAt = 0L;
                 // The button stays disabled until a fresh ad loads.
@@ -401,8 +402,8 @@ public final class MainActivity extends ActivityBase {
             // Blocks further loads until the load callback clears it. A failed or blank ad-unit
             // check above leaves it false.
             this.rewardedLoading = true;
-            i0.g_2 builder = new i0.g_2(0);
-            rf.a(this, adUnitId, new h_2(builder), new RewardAdLoadCallback(this));
+            AdRequest.Builder builder = new AdRequest.Builder(0);
+            RewardedAd.load(this, adUnitId, new AdRequest(builder), new RewardAdLoadCallback(this));
         }
     }
 
@@ -469,9 +470,9 @@ public final class MainActivity extends ActivityBase {
     }
 
     public final void resetBannerAd(boolean showLoader) {
-        m_2 adView = this.bannerAd;
+        BaseAdView adView = this.bannerAd;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         this.bannerAd = null;
         this.bannerLoading = false;
@@ -735,9 +736,9 @@ public final class MainActivity extends ActivityBase {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        rf rewarded = this.rewardedAd;
+        RewardedAd rewarded = this.rewardedAd;
         if (rewarded != null) {
-            rewarded.c.g = null;
+            rewarded.fullScreenCallback = null;
         }
         resetBannerAd(false);
         destroyWebView();

@@ -33,9 +33,9 @@ import app.ui.RewardBridge;
 import app.ui.StartResultLogger;
 import app.webview.MainActivityActions;
 
-import com.google.android.gms.internal.ads.ap;
-import com.google.android.gms.internal.ads.mu;
-import com.google.android.gms.internal.ads.rf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.internal.ads.MediationBannerListener;
+import com.google.android.gms.internal.ads.RemoteInterstitialListener;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class AdsTest {
         long starts = ShadowLog.getLogsForTag("BallinWebView").stream()
                 .filter(item -> item.msg.startsWith("Initializing MobileAds")).count();
         assertEquals(1, starts);
-        rf first = activity.rewardedAd;
+        RewardedAd first = activity.rewardedAd;
         idle(3000000);
         assertNotSame(first, activity.rewardedAd);
         assertNotNull(activity.rewardedAd);
@@ -150,7 +150,7 @@ public class AdsTest {
     @Test
     public void loadRewardedAdReplacesOnlyAnAdOlderThan50Minutes() throws InterruptedException {
         MainActivity activity = launchWithAds();
-        rf ad = activity.rewardedAd;
+        RewardedAd ad = activity.rewardedAd;
         activity.rewardedLoadedAt = SystemClock.elapsedRealtime() - 3000000L;
         activity.loadRewardedAd();
         assertSame(ad, activity.rewardedAd);
@@ -332,10 +332,10 @@ public class AdsTest {
     @Test
     public void sdkSideCallbacksForwardCloseAndLoadFailure() throws InterruptedException {
         List<String> heard = new ArrayList<>();
-        AdDismissCallback closes = new AdDismissCallback(null, new mu(() -> heard.add("closed")));
+        AdDismissCallback closes = new AdDismissCallback(null, new RemoteInterstitialListener(() -> heard.add("closed")));
         closes.onAdDismissed();
         assertEquals(List.of("closed"), heard);
-        new AdDismissCallback(null, new mu(() -> {
+        new AdDismissCallback(null, new RemoteInterstitialListener(() -> {
             throw new RemoteException("gone");
         })).onAdDismissed();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
@@ -355,9 +355,9 @@ public class AdsTest {
         assertEquals("#008 Must be called on the main UI thread.", offMain.get().getMessage());
         assertEquals(1, heard.size());
 
-        new OverlayAdCallback(new ap() {
+        new OverlayAdCallback(new MediationBannerListener() {
             @Override
-            public void D3(String message) {
+            public void reportFailure(String message) {
                 heard.add(message);
             }
         }).onAdFailedToLoad(new LoadFailure("No fill"));

@@ -30,7 +30,7 @@ import app.ui.RewardBridge;
 import app.ui.StartResultCallback;
 import app.ui.StartResultLogger;
 
-import com.google.android.gms.internal.ads.rf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -228,14 +228,14 @@ public class GamePageTest {
         activity.preloadStarted = true;
         ((RewardBridge) shadowOf(activity.webView).getJavascriptInterface("BallinAndroid")).onStartNewRunPressed();
         AlertDialog bonus = activity.pendingDialog;
-        rf ad = new rf();
-        ad.c.g = new AdDismissCallback(activity);
+        RewardedAd ad = new RewardedAd();
+        ad.fullScreenCallback = new AdDismissCallback(activity);
         activity.rewardedAd = ad;
         activity.preloadStarted = false;
         WebView webView = activity.webView;
         controller.pause().stop().destroy();
         assertFalse(bonus.isShowing());
-        assertNull(ad.c.g);
+        assertNull(ad.fullScreenCallback);
         assertTrue(shadowOf(webView).wasDestroyCalled());
         assertNull(webView.getParent());
         idle(2000);

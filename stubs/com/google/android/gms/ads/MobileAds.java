@@ -8,6 +8,6 @@ public final class MobileAds {
     }
 
     /** Initialises the SDK; the stand-in has nothing to set up and returns at once. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

@@ -5,14 +5,14 @@ import ads.LoadFailure;
 
 import logging.AdLog;
 
-public class ap {
+public class MediationBannerListener {
     /** The text that reports a failure. */
-    public static String G3(LoadFailure failure) {
+    public static String describeFailure(LoadFailure failure) {
         return "Ad failed to load: " + failure.message;
     }
 
     /** Reports a load failure; the stand-in logs it. */
-    public void D3(String message) {
+    public void reportFailure(String message) {
         AdLog.debug(message);
     }
 }

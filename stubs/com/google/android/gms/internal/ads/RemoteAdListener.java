@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-public interface qd {
+public interface RemoteAdListener {
     /** The ad was closed. */
-    void e() throws RemoteException;
+    void onAdClosed() throws RemoteException;
 }

@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's banner view: it takes the placeholder's size from the ad size.
-package i0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import ads.AdLoadListener;
 
-public final class k_2 extends m_2 {
+public final class AdView extends BaseAdView {
     public String adUnitId;
 
-    public k_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -16,7 +16,7 @@ public final class k_2 extends m_2 {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(j_2 size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(size.width * density));
         setMinimumHeight(Math.round(size.height * density));

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's base ad view: a plain placeholder view whose loads succeed on the main
 // looper.
-package i0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,17 +10,17 @@ import android.view.View;
 
 import ads.AdLoadListener;
 
-public class m_2 extends View implements Runnable {
+public class BaseAdView extends View implements Runnable {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected AdLoadListener adListener;
 
-    public m_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
         setBackgroundColor(Color.parseColor("#374151"));
     }
 
     /** Loads an ad: the listener hears onAdLoaded from the main looper. */
-    public void b(h_2 request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(this);
     }
 
@@ -32,7 +32,7 @@ public class m_2 extends View implements Runnable {
     }
 
     /** Destroys the view; a load still queued is dropped. */
-    public void a() {
+    public void destroy() {
         mainHandler.removeCallbacks(this);
         adListener = null;
     }
