@@ -60,11 +60,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ad.show(activity, new RewardEarnedListener(activity));
                 break;
             case 1:
-                int ignored = MainActivity.NO_FLAGS;
                 activity.showBreakDialog();
                 break;
             default:
-                int ignored2 = MainActivity.NO_FLAGS;
                 activity.finishBreak();
                 break;
         }

@@ -35,16 +35,15 @@ public final class RunStartFunction implements UnaryFunction {
         switch (kind) {
             case 0: {
                 WebView finishedView = (WebView) input;
-                int ignored = MainActivity.NO_FLAGS;
                 NullChecks.checkParameter(finishedView, "finishedView");
                 MainActivity activity = (MainActivity) obj;
                 WebView webView = activity.webView;
                 // A finish reported by a WebView that is no longer the activity's current one is
                 // ignored.
-                if (webView != null && finishedView == webView && finishedView == webView) {
+                if (webView != null && finishedView == webView) {
                     // Without a queued run, a page finish does nothing.
                     boolean pending = activity.autoStartPending;
-                    if (pending && pending && webView != null) {
+                    if (pending) {
                         // The script prefers the page's start hook. Without the hook, it clicks a
                         // button whose label contains START NEW RUN once and sets a flag, so later
                         // calls return waiting-for-start instead of clicking again.

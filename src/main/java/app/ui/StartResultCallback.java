@@ -29,7 +29,6 @@ public final class StartResultCallback implements ValueCallback {
         // The value arrives JSON-encoded, for example "\"started\"", so success is found by
         // substring search rather than equality.
         String result = (String) value;
-        int ignored = MainActivity.NO_FLAGS;
         Log.i("BallinWebView", "Start queued run result after reload: " + result);
         NullChecks.checkNotNull(result);
         if (StringSearch.indexOf(result, 0, "started", false) >= 0) {

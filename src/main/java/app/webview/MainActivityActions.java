@@ -161,7 +161,6 @@ public final class MainActivityActions implements Runnable {
                     Log.i("BallinWebView", "Ignoring onRunComplete during post-ad recovery window");
                 } else {
                     mainActivity.sessionActive = true;
-                    SystemClock.elapsedRealtime();
                     mainActivity.startRewardedPreload();
                 }
                 return;
@@ -173,7 +172,7 @@ public final class MainActivityActions implements Runnable {
                     Log.i("BallinWebView", "Ignoring onStartNewRunPressed during auto-recovery start");
                 } else {
                     boolean showing = mainActivity.breakShowing;
-                    if (!showing && !showing) {
+                    if (!showing) {
                         if (!mainActivity.sessionActive) {
                             mainActivity.startNewRunInWebView();
                         } else {

@@ -119,8 +119,6 @@ public final class MainActivity extends ActivityBase {
 
     public final MainActivityActions resumeTask = new MainActivityActions(this, 2);
 
-    public static final int NO_FLAGS = 0;
-
     /**
      * Rounds dp to whole pixels, e.g. density 2.625 × 250 dp = 656.25 → 656. A NaN product, only
      * possible from a NaN density, is rejected instead of rounding to 0.
