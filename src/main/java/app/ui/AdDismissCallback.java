@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.util.Log;
@@ -43,7 +44,7 @@ public final class AdDismissCallback extends FullScreenCallback {
                 Log.i("BallinWebView", "Rewarded ad dismissed, earned=" + activity.retryPending);
                 // Gems are added only when retryPending, the earned flag, is true.
                 if (activity.retryPending) {
-                    SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", 0);
+                    SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", Context.MODE_PRIVATE);
                     // The reward adds to any unconsumed count, so 200 already pending becomes 400.
                     int pending = prefs.getInt("pending_rewarded_gems", 0) + 200;
                     // commit() writes synchronously, unlike apply(), so the result is known before

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -41,7 +42,7 @@ public final class RewardBridge {
      */
     @JavascriptInterface
     public int getPendingRewardedGems() {
-        SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", Context.MODE_PRIVATE);
         int gems = prefs.getInt("pending_rewarded_gems", 0);
         if (gems > 0) {
             Log.i("BallinWebView", "Exposing pending rewarded gems to bootstrap script: " + gems);
@@ -51,7 +52,7 @@ public final class RewardBridge {
 
     @JavascriptInterface
     public void consumePendingRewardedGems() {
-        SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("ballin_reward_prefs", Context.MODE_PRIVATE);
         int gems = prefs.getInt("pending_rewarded_gems", 0);
         // A missing or zero count leaves nothing to remove.
         if (gems <= 0) return;

@@ -198,7 +198,7 @@ public final class MainActivityActions implements Runnable {
                             skipButton.setAllCaps(false);
                             skipButton.setText("Skip, play without bonus");
                             skipButton.setTextColor(Color.parseColor("#9CA3AF"));
-                            skipButton.setBackgroundColor(0);
+                            skipButton.setBackgroundColor(Color.TRANSPARENT);
                             skipButton.setOnClickListener(new ButtonClickListener(mainActivity, 1));
                             LinearLayout layout = new LinearLayout(mainActivity);
                             // Orientation 1 is vertical. Gravity 17 is center, -1 is MATCH_PARENT,

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -172,7 +173,7 @@ public final class MainActivity extends ActivityBase {
         intent.putExtra("extra_auto_start_run", true);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the new instance starts in a fresh
         // task and carries the auto-start extra that onCreate reads.
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Finishing every activity and then exiting the process discards all in-memory state,
@@ -278,7 +279,7 @@ public final class MainActivity extends ActivityBase {
         if (window != null) {
             // android.R.color.transparent, so only the rounded content panel shows over the 0.85
             // dim.
-            window.setBackgroundDrawableResource(17170445);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams attrs = window.getAttributes();
             attrs.dimAmount = 0.85f;
             window.setAttributes(attrs);
@@ -325,9 +326,8 @@ public final class MainActivity extends ActivityBase {
             if (this.bannerAd != null) {
                 return;
             }
-            String string = getString(2131361794);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String adUnitId = string;
+            String adUnitId = getString(R.string.banner_ad_unit_id);
+            Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(...)");
             if (adUnitId.isBlank()) {
                 return;
             }
@@ -346,7 +346,7 @@ public final class MainActivity extends ActivityBase {
             this.bannerAd = bannerAd;
             View loadingView = this.adLoadingView;
             if (loadingView != null) {
-                loadingView.setVisibility(0);
+                loadingView.setVisibility(View.VISIBLE);
             }
             ViewGroup container = this.adContainer;
             if (container != null) {
@@ -391,9 +391,8 @@ public final class MainActivity extends ActivityBase {
                     button.setText("Loading ad...");
                 }
             }
-            String string = getString(2131361795);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String adUnitId = string;
+            String adUnitId = getString(R.string.rewarded_ad_unit_id);
+            Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(...)");
             if (adUnitId.isBlank()) {
                 return;
             }
@@ -489,7 +488,7 @@ public final class MainActivity extends ActivityBase {
         }
         View view = this.adLoadingView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         ViewGroup viewGroup2 = this.adContainer;
         if (viewGroup2 != null) {
@@ -545,9 +544,9 @@ public final class MainActivity extends ActivityBase {
             destroyWebView();
         }
         WebView view = new WebView(this);
-        view.setBackgroundColor(-16777216);
+        view.setBackgroundColor(Color.BLACK);
         view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         WebSettings settings = view.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -561,7 +560,7 @@ public final class MainActivity extends ActivityBase {
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(false);
         // Remote debugging only for debuggable builds.
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & 2) != 0);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         view.setWebChromeClient(new ConsoleLogClient());
         view.addJavascriptInterface(new RewardBridge(this), "BallinAndroid");
         WebViewAssetLoader loader = this.assetLoader;
@@ -601,14 +600,14 @@ public final class MainActivity extends ActivityBase {
         WebViewAssetLoader.AssetsPathHandler apiHandler = new WebViewAssetLoader.AssetsPathHandler(this);
         this.assetLoader = new WebViewAssetLoader.Builder().addPathHandler("/", apiHandler).build();
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(-16777216);
+        root.setBackgroundColor(Color.BLACK);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         this.rootContainer = root;
         setContentView(root);
         if (shouldAutoStart) {
             if (this.loadingOverlay == null) {
                 FrameLayout overlay = new FrameLayout(this);
-                overlay.setBackgroundColor(-16777216);
+                overlay.setBackgroundColor(Color.BLACK);
                 // Clickable and focusable so touches do not reach the WebView underneath while the
                 // next run loads.
                 overlay.setClickable(true);
