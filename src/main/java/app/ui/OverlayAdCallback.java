@@ -42,7 +42,7 @@ public final class OverlayAdCallback extends AdLoadListener {
     public void onAdFailedToLoad(LoadFailure loadAdError) {
         switch (kind) {
             case 0:
-                String msg = (String) loadAdError.message;
+                String msg = loadAdError.message;
                 Log.w("BallinWebView", "Overlay ad load failed: " + msg);
                 MainActivity activity = (MainActivity) owner;
                 // A failed load clears both flags and resets the banner, so the break can end

@@ -47,7 +47,7 @@ public final class RewardAdLoadCallback extends RewardedLoadListener {
                 throw null;
             }
         }
-        Log.w("BallinWebView", "Rewarded ad failed to load: " + ((String) error.message));
+        Log.w("BallinWebView", "Rewarded ad failed to load: " + error.message);
         Button btn = activity.rewardButton;
         if (btn != null) {
             // The button stays disabled until onAdLoaded enables it again.

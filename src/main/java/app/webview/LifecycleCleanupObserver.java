@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.garrelia.ballin.MainActivity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 
 import state.StartedState;
@@ -53,8 +52,8 @@ public final class LifecycleCleanupObserver implements LifecycleEventObserver {
                     // View models must survive a configuration change, so they are cleared only on
                     // a real destroy. The map is emptied after each one is cleared.
                     if (!mainActivity.isChangingConfigurations()) {
-                        LinkedHashMap linkedHashMap = mainActivity.getViewModelStore().map;
-                        for (ViewModel viewModel : (Collection<ViewModel>) linkedHashMap.values()) {
+                        LinkedHashMap<String, ViewModel> linkedHashMap = mainActivity.getViewModelStore().map;
+                        for (ViewModel viewModel : linkedHashMap.values()) {
                             viewModel.clear();
                         }
                         linkedHashMap.clear();

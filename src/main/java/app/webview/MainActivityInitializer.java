@@ -8,13 +8,10 @@ import android.view.View;
 
 import com.garrelia.ballin.MainActivity;
 
-import java.util.LinkedHashSet;
-
 import checks.Intrinsics;
 import core.Unit;
 import dispatch.CallbackList;
 import functions.Creator;
-import input.Attacher;
 import input.Callback;
 
 /**
@@ -51,8 +48,8 @@ public final class MainActivityInitializer implements Creator {
                 CallbackList callbackList = componentState.observers;
                 // add returns false for a callback already in the set, so attach runs only on the
                 // first insertion.
-                if (((LinkedHashSet) callbackList.callbacks).add(callback)) {
-                    ((Attacher) callbackList.attacher).attach(callbackList, callback, -1);
+                if (callbackList.callbacks.add(callback)) {
+                    callbackList.attacher.attach(callbackList, callback, -1);
                 }
                 obj = callback;
                 break;

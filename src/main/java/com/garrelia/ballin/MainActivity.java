@@ -40,12 +40,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import java.util.LinkedHashSet;
-
 import checks.Intrinsics;
 import checks.NullChecks;
 import dispatch.CallbackList;
-import input.Attacher;
 import navigation.BackPressCallback;
 
 import app.ui.AssetWebViewClient;
@@ -646,8 +643,8 @@ public final class MainActivity extends ActivityBase {
         // from being pushed twice.
         if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
             CallbackList eventDispatcher = ((ComponentState) backDispatcher.stateLazy.get()).observers;
-            if (((LinkedHashSet) eventDispatcher.callbacks).add(backCallback)) {
-                ((Attacher) eventDispatcher.attacher).attach(eventDispatcher, backCallback, 0);
+            if (eventDispatcher.callbacks.add(backCallback)) {
+                eventDispatcher.attacher.attach(eventDispatcher, backCallback, 0);
             }
             // The callback handles presses only while the activity is started.
             LifecycleCleanupObserver lifecycleObserver = new LifecycleCleanupObserver(2, backCallback);
