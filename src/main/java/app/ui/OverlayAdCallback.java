@@ -20,7 +20,8 @@ import java.util.Objects;
 public final class OverlayAdCallback extends AdLoadListener {
 
     /**
-     * With kind 0, owner is a MainActivity. With kind 1, owner is the MediationBannerListener passed in.
+     * With kind 0, owner is a MainActivity. With kind 1, owner is the MediationBannerListener
+     * passed in.
      */
     public final int kind;
     public final Object owner;
